@@ -17,7 +17,7 @@ import sac.detections.blocks.BlockIgnore;
 import sac.detections.blocks.ExpandScaffold;
 import sac.detections.blocks.Fucker;
 import sac.detections.blocks.LiquidWalk;
-import sac.detections.blocks.NoWeb;
+import sac.detections.blocks.SolidWeb;
 import sac.detections.blocks.Scaffold;
 import sac.detections.combat.Criticals;
 import sac.detections.combat.MultiAttack;
@@ -99,7 +99,7 @@ public class AutoEnable implements Listener{
                 new WaterSpeed(main, player, playerProfile);
                 new LiquidWalk(main, player, playerProfile);
                 new BlockIgnore(main, player, playerProfile);
-                new NoWeb(main, player, playerProfile);
+                new SolidWeb(main, player, playerProfile);
                 new XRay(main, player, playerProfile);
                 new Scaffold(main, player, playerProfile);
                 new AirBlocks(main, player, playerProfile);

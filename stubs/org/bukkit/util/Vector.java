@@ -1,0 +1,17 @@
+package org.bukkit.util;
+
+/** Stand-in for Bukkit's vector. */
+public class Vector {
+
+    private final double x, y, z;
+
+    public Vector(double x, double y, double z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public double getY() {
+        return y;
+    }
+}
