@@ -29,6 +29,9 @@ import sac.detections.movement.Fly;
 import sac.detections.movement.NoFall;
 import sac.detections.movement.SelfHarm;
 import sac.detections.movement.Speed;
+import sac.detections.movement.Sprint;
+import sac.detections.movement.StateIgnore;
+import sac.detections.movement.Step;
 import sac.detections.movement.WaterSpeed;
 
 /**
@@ -112,6 +115,9 @@ public class AutoEnable implements Listener{
                 new SilentAttack(main, player, playerProfile);
                 new MultiAttack(main, player, playerProfile);
                 new Criticals(main, player, playerProfile);
+                new Sprint(main, player, playerProfile);
+                new StateIgnore(main, player, playerProfile);
+                new Step(main, player, playerProfile);
                 // Added last; from here on, join and move events for this name do nothing.
                 players.add(playerProfile);
     }

@@ -2,6 +2,7 @@ package sac.management;
 
 import static sac.management.StandIn.shows;
 import static sac.management.StandIn.showsNo;
+import static sac.management.StandIn.times;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -95,12 +96,8 @@ class MainTest {
 
     @Test
     void intensePacketsKick() throws Exception {
-        StandIn standIn = new StandIn(folder);
-        standIn.take("join Bob", "join Ann");
         // 21 lines hold 11 within one of MorePackets' one-second counts, wherever its reset falls.
-        for (int i = 0; i < 21; i++)
-            standIn.take("regen Bob");
-        shows(standIn.take(), "cancelled EntityRegainHealthEvent",
+        shows(new StandIn(folder).take("join Bob", "join Ann", times(21, "regen Bob")), "cancelled EntityRegainHealthEvent",
                 "Ann> Player Bob has been removed from your game. Reason: intense packets",
                 "Bob was kicked: [SAC] Automated kick: You have been kicked due to intense packets");
     }

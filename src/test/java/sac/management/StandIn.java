@@ -8,6 +8,7 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Collections;
 
 import org.bukkit.StandInServer;
 
@@ -25,18 +26,24 @@ public class StandIn {
         this(folder, QUICK_BANS);
     }
 
-    StandIn(Path folder, String config) throws Exception {
+    public StandIn(Path folder, String config) throws Exception {
         Files.createDirectories(folder.resolve("plugins/SAC"));
         Files.write(folder.resolve("plugins/SAC/config.yml"), config.getBytes(StandardCharsets.UTF_8));
         server = new StandInServer(folder.toFile(), new PrintStream(out, true, "UTF-8"));
         main = (Main) server.enable();
     }
 
-    /** Takes the lines and returns all that was printed so far. */
+    /** Takes the lines, each argument one or more, and returns what was printed meanwhile. */
     public String take(String... lines) throws Exception {
-        for (String line : lines)
-            server.take(line);
-        return out.toString("UTF-8");
+        int printed = out.size();
+        for (String argument : lines)
+            for (String line : argument.split("\n"))
+                server.take(line);
+        return new String(out.toByteArray(), printed, out.size() - printed, StandardCharsets.UTF_8);
+    }
+
+    public static String times(int count, String line) {
+        return String.join("\n", Collections.nCopies(count, line));
     }
 
     public static void shows(String printed, String... texts) {

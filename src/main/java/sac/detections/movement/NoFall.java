@@ -54,7 +54,7 @@ public class NoFall implements Listener {
 			// lastFallDistance holds the fall distance from the last move not in the air, and is
 			// zeroed while main.isInAir is true.
 			if (!inAir) {
-				if (inAir && player.getFallDistance() == 0 && lastFallDistance > 1) {
+				if (player.getFallDistance() == 0 && lastFallDistance > 1) {
 					playerProfile.flag("movement.fall.deny", 5);
 				}
 
