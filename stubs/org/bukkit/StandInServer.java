@@ -17,6 +17,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
+import org.bukkit.event.block.BlockEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.EntityDamageEvent;
@@ -165,11 +166,10 @@ public class StandInServer {
         call(new PlayerInteractEvent(player, Action.valueOf(w[2]), item, block, face));
     }
 
-    private void setUnlessCancelled(Event event, Material type) {
+    private void setUnlessCancelled(BlockEvent event, Material type) {
         call(event);
-        Block block = event instanceof BlockBreakEvent ? ((BlockBreakEvent) event).getBlock() : ((BlockPlaceEvent) event).getBlock();
         if (!event.isCancelled())
-            world().setTypeAt(block.getX(), block.getY(), block.getZ(), type);
+            world().setTypeAt(event.getBlock().getX(), event.getBlock().getY(), event.getBlock().getZ(), type);
     }
 
     private void kill(EntityType type) {
