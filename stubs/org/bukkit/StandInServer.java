@@ -123,9 +123,8 @@ public class StandInServer {
             server.log(name + " cannot join: banned");
             return;
         }
-        for (Player online : server.getOnlinePlayers())
-            if (online.getName().equals(name))
-                throw new IllegalArgumentException(name + " is online already");
+        if (online(name) != null)
+            throw new IllegalArgumentException(name + " is online already");
         Player player = new Player(name, new Location(world(), 0.5, 64, 0.5));
         server.connect(player);
         call(new PlayerJoinEvent(player));
@@ -182,11 +181,18 @@ public class StandInServer {
         server.getPluginManager().callEvent(event);
     }
 
-    private Player player(String name) {
+    private Player online(String name) {
         for (Player online : server.getOnlinePlayers())
             if (online.getName().equals(name))
                 return online;
-        throw new IllegalArgumentException(name + " is not online");
+        return null;
+    }
+
+    private Player player(String name) {
+        Player player = online(name);
+        if (player == null)
+            throw new IllegalArgumentException(name + " is not online");
+        return player;
     }
 
     private World world() {
