@@ -9,6 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginManager;
+import org.bukkit.scheduler.BukkitScheduler;
 
 /**
  * Stand-in for the Bukkit server: its players, its one flat world, its ban list and its console.
@@ -21,6 +22,7 @@ public class Server {
     private final List<Player> players = new CopyOnWriteArrayList<Player>();
     private final List<World> worlds = Collections.singletonList(new World("world"));
     private final BanList banList = new BanList();
+    private final BukkitScheduler scheduler = new BukkitScheduler();
 
     public Server(PrintStream out) {
         this.out = out;
@@ -28,6 +30,16 @@ public class Server {
 
     public PluginManager getPluginManager() {
         return pluginManager;
+    }
+
+    public BukkitScheduler getScheduler() {
+        return scheduler;
+    }
+
+    /** As a server does, refuses a change to its entities made off the server thread. */
+    public void checkServerThread(String change) {
+        if (!scheduler.isServerThread())
+            throw new IllegalStateException("Asynchronous " + change + "!");
     }
 
     /** A snapshot: the plug-in kicks players while it loops over them. */

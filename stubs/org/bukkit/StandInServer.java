@@ -62,8 +62,11 @@ public class StandInServer {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line = in.readLine(); line != null && !line.trim().equals("stop"); line = in.readLine())
             standIn.take(line);
-        standIn.plugin.onDisable();
-        // The plug-in's timers never end by themselves.
+        standIn.server.getScheduler().callOnServerThread(() -> {
+            standIn.plugin.onDisable();
+            return null;
+        });
+        // The server thread itself runs until the process ends.
         System.exit(0);
     }
 
@@ -77,45 +80,58 @@ public class StandInServer {
         commands = (Map<String, Map<String, Object>>) description.get("commands");
         plugin = (JavaPlugin) Class.forName((String) description.get("main")).newInstance();
         plugin.setDataFolder(new File(folder, "plugins/" + description.get("name")));
-        plugin.onEnable();
+        server.getScheduler().callOnServerThread(() -> {
+            plugin.onEnable();
+            return null;
+        });
         return plugin;
     }
 
-    /** Takes one line; one it can't take gets a line saying so. */
+    /**
+     * Takes one line on the server thread, but for wait, which leaves that thread to run the tasks;
+     * a line it can't take gets a line saying so.
+     */
     public void take(String line) {
         String[] w = line.trim().split("\\s+");
         try {
-            switch (w[0]) {
-                case "join": join(w[1]); break;
-                case "op": player(w[1]).setOp(true); break;
-                case "chat": chat(player(w[1]), line.trim().split("\\s+", 3)[2]); break;
-                case "move": move(player(w[1]), w); break;
-                case "teleport": player(w[1]).teleport(location(player(w[1]), w)); break;
-                case "gamemode": player(w[1]).setGameMode(GameMode.valueOf(w[2])); break;
-                case "hold": player(w[1]).setItemInHand(new ItemStack(Material.valueOf(w[2]))); break;
-                case "effect": player(w[1]).addPotionEffect(PotionEffectType.valueOf(w[2])); break;
-                case "fall": player(w[1]).setFallDistance(Float.parseFloat(w[2])); break;
-                case "sprint": player(w[1]).setSprinting(Boolean.parseBoolean(w[2])); break;
-                case "block": world().setTypeAt(number(w[1]), number(w[2]), number(w[3]), Material.valueOf(w[4])); break;
-                case "break": setUnlessCancelled(new BlockBreakEvent(block(w, 2), player(w[1])), Material.AIR); break;
-                case "place": setUnlessCancelled(new BlockPlaceEvent(block(w, 2), player(w[1])), Material.valueOf(w[5])); break;
-                case "click": click(player(w[1]), w); break;
-                case "swing": call(new PlayerAnimationEvent(player(w[1]))); break;
-                case "eat": call(new PlayerItemConsumeEvent(player(w[1]))); break;
-                case "hit": call(new EntityDamageByEntityEvent(player(w[1]), player(w[2]))); break;
-                case "damage": call(new EntityDamageEvent(player(w[1]), EntityDamageEvent.DamageCause.valueOf(w[2]))); break;
-                case "die": call(new PlayerDeathEvent(player(w[1]))); break;
-                case "regen": call(new EntityRegainHealthEvent(player(w[1]))); break;
-                case "shoot": call(new EntityShootBowEvent(player(w[1]), Float.parseFloat(w[2]))); break;
-                case "velocity": call(new PlayerVelocityEvent(player(w[1]), new Vector(Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4])))); break;
-                case "inventory": call(new InventoryClickEvent(player(w[1]))); break;
-                case "kill": kill(EntityType.valueOf(w[1])); break;
-                case "wait": Thread.sleep(Long.parseLong(w[1])); break;
-                default: throw new IllegalArgumentException("unknown word " + w[0]);
-            }
+            if (w[0].equals("wait"))
+                Thread.sleep(Long.parseLong(w[1]));
+            else
+                server.getScheduler().callOnServerThread(() -> play(line, w));
         } catch (Exception e) {
             server.log("cannot take '" + line.trim() + "': " + e);
         }
+    }
+
+    private Void play(String line, String[] w) throws Exception {
+        switch (w[0]) {
+            case "join": join(w[1]); break;
+            case "op": player(w[1]).setOp(true); break;
+            case "chat": chat(player(w[1]), line.trim().split("\\s+", 3)[2]); break;
+            case "move": move(player(w[1]), w); break;
+            case "teleport": player(w[1]).teleport(location(player(w[1]), w)); break;
+            case "gamemode": player(w[1]).setGameMode(GameMode.valueOf(w[2])); break;
+            case "hold": player(w[1]).setItemInHand(new ItemStack(Material.valueOf(w[2]))); break;
+            case "effect": player(w[1]).addPotionEffect(PotionEffectType.valueOf(w[2])); break;
+            case "fall": player(w[1]).setFallDistance(Float.parseFloat(w[2])); break;
+            case "sprint": player(w[1]).setSprinting(Boolean.parseBoolean(w[2])); break;
+            case "block": world().setTypeAt(number(w[1]), number(w[2]), number(w[3]), Material.valueOf(w[4])); break;
+            case "break": setUnlessCancelled(new BlockBreakEvent(block(w, 2), player(w[1])), Material.AIR); break;
+            case "place": setUnlessCancelled(new BlockPlaceEvent(block(w, 2), player(w[1])), Material.valueOf(w[5])); break;
+            case "click": click(player(w[1]), w); break;
+            case "swing": call(new PlayerAnimationEvent(player(w[1]))); break;
+            case "eat": call(new PlayerItemConsumeEvent(player(w[1]))); break;
+            case "hit": call(new EntityDamageByEntityEvent(player(w[1]), player(w[2]))); break;
+            case "damage": call(new EntityDamageEvent(player(w[1]), EntityDamageEvent.DamageCause.valueOf(w[2]))); break;
+            case "die": call(new PlayerDeathEvent(player(w[1]))); break;
+            case "regen": call(new EntityRegainHealthEvent(player(w[1]))); break;
+            case "shoot": call(new EntityShootBowEvent(player(w[1]), Float.parseFloat(w[2]))); break;
+            case "velocity": call(new PlayerVelocityEvent(player(w[1]), new Vector(Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4])))); break;
+            case "inventory": call(new InventoryClickEvent(player(w[1]))); break;
+            case "kill": kill(EntityType.valueOf(w[1])); break;
+            default: throw new IllegalArgumentException("unknown word " + w[0]);
+        }
+        return null;
     }
 
     private void join(String name) {

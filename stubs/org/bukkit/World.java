@@ -49,6 +49,7 @@ public class World {
     }
 
     public Entity spawnEntity(Location location, EntityType type) {
+        Bukkit.getServer().checkServerThread("entity add");
         Entity entity = type == EntityType.CHICKEN ? new Chicken(location) : new ArmorStand(location);
         entities.add(entity);
         Bukkit.getServer().log("spawned " + type + " at " + location);

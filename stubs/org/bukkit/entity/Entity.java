@@ -53,6 +53,7 @@ public class Entity {
     }
 
     public void remove() {
+        Bukkit.getServer().checkServerThread("entity remove");
         getWorld().removeEntity(this);
         if (passenger != null)
             passenger.vehicle = null;

@@ -112,6 +112,7 @@ public class Player extends Entity implements CommandSender {
     }
 
     public void kickPlayer(String message) {
+        Bukkit.getServer().checkServerThread("player kick");
         Bukkit.getServer().disconnect(this);
         Bukkit.getServer().log(name + " was kicked: " + message);
     }

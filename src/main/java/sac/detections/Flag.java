@@ -1,8 +1,6 @@
 package sac.detections;
 
 import java.util.ArrayList;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -16,6 +14,7 @@ import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerTeleportEvent;
+import org.bukkit.scheduler.BukkitRunnable;
 
 import sac.management.Main;
 
@@ -113,11 +112,10 @@ public class Flag implements Listener {
 		//Get config for reference
 		config = main.getConfig();
 		
-		// Each profile starts its own java.util.Timer thread, and this task runs on it every 100
-		// ms rather than on the server thread. All countdowns below are in tenths of a second,
-		// e.g. damageBuffer 30 is 3 s and joinBuffer 50 is 5 s.
-		Timer t = new Timer();
-		TimerTask tt = new TimerTask() {
+		// Each profile starts its own task, which runs on the server thread every 2 ticks (100 ms).
+		// All countdowns below are in tenths of a second, e.g. damageBuffer 30 is 3 s and
+		// joinBuffer 50 is 5 s.
+		BukkitRunnable tt = new BukkitRunnable() {
 			
 			@Override
 			public void run() {
@@ -182,7 +180,7 @@ public class Flag implements Listener {
 		};
 		
 		//Start the timers to have the buffers count down every 100 ms.
-		t.schedule(tt, 0, 100);
+		tt.runTaskTimer(main, 0, 2);
 		
 	}
 	

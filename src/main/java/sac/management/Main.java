@@ -2,8 +2,6 @@ package sac.management;
 
 import java.util.ArrayList;
 import java.util.Random;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.bukkit.BanList;
 import org.bukkit.Bukkit;
@@ -21,6 +19,7 @@ import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scheduler.BukkitRunnable;
 
 import sac.detections.Flag;
 
@@ -73,21 +72,20 @@ public class Main extends JavaPlugin{
         saveConfig();
 
         //Start the task to remove ban name tags that no longer ride a chicken
-        Timer t = new Timer();
-        TimerTask tt = new TimerTask() {
+        BukkitRunnable tt = new BukkitRunnable() {
 
             @Override
             public void run() {
                updateNametag();
             }
         };
-        // First run immediately, then every 10 000 ms, on the Timer's own thread.
-        t.schedule(tt, 0, 10 * 1000);
+        // First run at the next tick, then every 200 ticks (10 s), on the server thread.
+        tt.runTaskTimer(this, 0, 10 * 20);
     }
 
     @Override
     public void onDisable(){
-        
+        getServer().getScheduler().cancelTasks(this);
     }
 
     /**
@@ -377,8 +375,7 @@ public class Main extends JavaPlugin{
         print(ChatColor.DARK_RED + playerName + " has exceeded the flag limit! Ban expected in " + minutes + " minutes...");
         msgOP(ChatColor.DARK_RED + playerName + " has exceeded the flag limit!" + ChatColor.GRAY + " SAC has initiated a delayed ban that is expected in " + minutes + " minutes...");
 
-        Timer t = new Timer();
-        TimerTask tt = new TimerTask() {
+        BukkitRunnable tt = new BukkitRunnable() {
 
             @Override
             public void run() {
@@ -435,12 +432,11 @@ public class Main extends JavaPlugin{
 
                 //Cleanup
                 cancel();
-                t.purge();
             }
         };
 
         //Wait for the selected amount of minutes to ban the player
-        t.schedule(tt, minutes * 60 * 1000, 1000);
+        tt.runTaskTimer(this, minutes * 60 * 20, 20);
         
     }
 

@@ -192,7 +192,7 @@ class ChecksTest {
     @Test
     void multiAttackFlagsHitsWithinOneWindow() throws Exception {
         StandIn standIn = bob("join Ann");
-        showsNo(standIn.take("hit Bob Ann", "wait 60", "hit Bob Ann", "wait 60", "hit Bob Ann"), "failed combat.target.amount");
+        showsNo(standIn.take("hit Bob Ann", "wait 100", "hit Bob Ann", "wait 100", "hit Bob Ann"), "failed combat.target.amount");
         shows(standIn.take(times(5, "hit Bob Ann")), "failed combat.target.amount");
     }
 

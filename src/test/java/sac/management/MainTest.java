@@ -1,5 +1,6 @@
 package sac.management;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static sac.management.StandIn.shows;
 import static sac.management.StandIn.showsNo;
 import static sac.management.StandIn.times;
@@ -92,6 +93,14 @@ class MainTest {
         shows(out, "Player Bob failed movement.self.harm!", "Bob was banned by SAC", "Bob was kicked");
         showsNo(out, "removed ARMOR_STAND");
         shows(standIn.take("kill CHICKEN", "wait 10100"), "removed CHICKEN", "removed ARMOR_STAND Bob");
+    }
+
+    @Test
+    void checksAndSwingsLeaveNoThreadBehind() throws Exception {
+        StandIn standIn = new StandIn(folder);
+        int threads = Thread.activeCount();
+        standIn.take("join Bob", "join Ann", times(5, "swing Bob"), "wait 300");
+        assertTrue(Thread.activeCount() <= threads, Thread.activeCount() + " threads, " + threads + " before");
     }
 
     @Test

@@ -1,8 +1,5 @@
 package sac.detections.behaviour;
 
-import java.util.Timer;
-import java.util.TimerTask;
-
 import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.entity.Player;
@@ -12,6 +9,7 @@ import org.bukkit.event.entity.EntityRegainHealthEvent;
 import org.bukkit.event.entity.EntityShootBowEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.potion.PotionEffectType;
+import org.bukkit.scheduler.BukkitRunnable;
 
 import sac.detections.Flag;
 import sac.management.Main;
@@ -52,8 +50,7 @@ public class MorePackets implements Listener {
 		
 		playerName = player.getName();
 		
-		Timer t = new Timer();
-		TimerTask tt = new TimerTask() {
+		BukkitRunnable tt = new BukkitRunnable() {
 			
 			@Override
 			public void run() {
@@ -71,9 +68,9 @@ public class MorePackets implements Listener {
 			
 		};
 		
-		// Every 1000 ms this resets all three counters, so they count events per second. freeze
-		// counts down in whole seconds.
-		t.schedule(tt, 0, 1000);
+		// Every 20 ticks (1000 ms) this resets all three counters, so they count events per second.
+		// freeze counts down in whole seconds.
+		tt.runTaskTimer(main, 0, 20);
 		
 	}
 	

@@ -65,14 +65,14 @@ public class SkippedAnimation implements Listener {
 				//Set timeout until the animation stops
 				Timer t = new Timer();
 				// Each right-click with food starts its own timer, which fires once after 1500 ms
-				// and cancels itself. An older timer can clear the window opened by a newer click.
+				// and then stops, ending its thread. An older timer can clear the window opened by a
+				// newer click.
 				TimerTask tt = new TimerTask() {
 				
 					@Override
 					public void run() {
 						eatingAnimationActive = false;
-						cancel();
-						t.purge();
+						t.cancel();
 					}
 					
 				};
@@ -102,8 +102,7 @@ public class SkippedAnimation implements Listener {
 				@Override
 				public void run() {
 					swingAnimationActive = false;
-					cancel();
-					t.purge();
+					t.cancel();
 				}
 				
 			};

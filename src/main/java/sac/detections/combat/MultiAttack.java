@@ -1,12 +1,10 @@
 package sac.detections.combat;
 
-import java.util.Timer;
-import java.util.TimerTask;
-
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
+import org.bukkit.scheduler.BukkitRunnable;
 
 import sac.detections.Flag;
 import sac.management.Main;
@@ -26,10 +24,8 @@ public class MultiAttack implements Listener {
 		this.playerProfile = playerProfile;
 		this.playerName = player.getName();
 		
-		Timer t = new Timer();
-		
-		// Resets the attack window every 30 ms
-		TimerTask tt = new TimerTask() {
+		// Resets the attack window every tick (50 ms)
+		BukkitRunnable tt = new BukkitRunnable() {
 
 			@Override
 			public void run() {
@@ -38,8 +34,8 @@ public class MultiAttack implements Listener {
 			
 		};
 		
-		// Runs on the timer's own thread from the start, clearing the window every 30 ms.
-		t.schedule(tt, 0, 30);
+		// Runs on the server thread from the next tick on, clearing the window every tick.
+		tt.runTaskTimer(main, 0, 1);
 	}
 	
 	@EventHandler 
