@@ -156,9 +156,9 @@ public class Flag implements Listener {
 				}
 				
 				//If the player is jumping in a slime block
-				if(inSlimeJump && player.getFallDistance() != 0) {
-					// This is re-armed to 10 on every tick of a slime fall, so movement flags stay
-					// ignored for 1 s after the fall ends.
+				if(inSlimeJump && (player.getFallDistance() != 0 || player.isOnGround())) {
+					// This is re-armed to 10 on every tick of a slime fall or on the ground, so
+					// movement flags stay ignored for 1 s after the jump ends.
 					slimeBuffer = 10;					
 					//If the player falls far enough or is on ground long enough, cancel the slime exception
 					if(player.getFallDistance() >= slimeEnterFallDistance || groundTime >= 5) {

@@ -37,10 +37,12 @@ class FlagTest {
     }
 
     @Test
-    void movementFlagsAreIgnoredInASlimeJump() throws Exception {
-        String out = new StandIn(folder).take("join Bob", "block 0 63 0 SLIME_BLOCK", "move Bob 0.5 64 0.5",
+    void movementFlagsAreIgnoredInASlimeJumpAndOneSecondAfterOnTheGround() throws Exception {
+        StandIn standIn = new StandIn(folder);
+        String out = standIn.take("join Bob", "block 0 63 0 SLIME_BLOCK", "move Bob 0.5 64 0.5",
                 "sprint Bob true", "inventory Bob", "click Bob RIGHT_CLICK_BLOCK 0 63 9 UP");
         showsNo(out, "failed movement.inventory.ignore");
         shows(out, "failed block.reach");
+        shows(standIn.take("wait 1500", "inventory Bob"), "failed movement.inventory.ignore");
     }
 }
