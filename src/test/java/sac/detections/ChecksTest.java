@@ -200,7 +200,7 @@ class ChecksTest {
     void criticalsFlagsAnAirHitAfterTenGroundMoves() throws Exception {
         StandIn standIn = bob("join Ann");
         showsNo(standIn.take(times(9, STAY), "block 0 63 0 AIR", "hit Bob Ann"), "failed combat.attack.critical");
-        shows(standIn.take("block 0 63 0 STONE", STAY, "block 0 63 0 AIR", "hit Bob Ann"), "failed combat.attack.critical");
+        shows(standIn.take("block 0 63 0 STONE", times(2, STAY), "block 0 63 0 AIR", "hit Bob Ann"), "failed combat.attack.critical");
     }
 
     @Test

@@ -53,8 +53,10 @@ public class Criticals implements Listener {
 			
 			lastYDiff = e.getFrom().getY() - e.getTo().getY();
 			
-			if (player.isOnGround() && groundTime < 10) {
-				groundTime++;
+			if (player.isOnGround()) {
+				if (groundTime < 10) {
+					groundTime++;
+				}
 			} else {
 				if (groundTime > 0) {
 					groundTime--;
