@@ -205,9 +205,11 @@ class ChecksTest {
 
     @Test
     void sprintCancelsSprintingTowardsTheFirstBlockInSight() throws Exception {
-        StandIn standIn = bob();
-        showsNo(standIn.take("move Bob 0.3 64 0.3"), "cancelled");
-        shows(standIn.take("sprint Bob true", "move Bob 0.1 64 0.1"), "cancelled PlayerMoveEvent");
+        // Facing north (yaw 180), through open air, then away from a block two ahead.
+        StandIn standIn = bob("move Bob 0.5 64 0.5 180 0", "sprint Bob true");
+        showsNo(standIn.take("move Bob 0.5 64 0.2 180 0", "block 0 65 -2 STONE", "move Bob 0.5 64 0.6 180 0"), "cancelled");
+        shows(standIn.take("move Bob 0.5 64 0.3 180 0"), "cancelled PlayerMoveEvent");
+        showsNo(standIn.take("sprint Bob false", "move Bob 0.5 64 0.3 180 0"), "cancelled");
     }
 
     @Test

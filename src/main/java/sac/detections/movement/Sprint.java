@@ -41,11 +41,13 @@ public class Sprint implements Listener {
             Set<Material> transparents = new HashSet<Material>();
             transparents.add(Material.AIR);
             transparents.add(Material.LONG_GRASS);
-            // The list is empty when nothing blocks the view within range, so no move is cancelled
-            // then.
+            // The list runs from the eye's block to the first block not looked through, or to the
+            // range when nothing blocks the view; then its last block is looked through and no
+            // move is cancelled.
             List<Block> losBlock = player.getLineOfSight(transparents, 2);
+            Block seenBlock = losBlock.size() > 0 ? losBlock.get(losBlock.size() - 1) : null;
             // Cancel sprinting towards the block in front of the player
-            if(losBlock.size() > 0 && e.getFrom().distance(losBlock.get(0).getLocation()) > e.getTo().distance(losBlock.get(0).getLocation()))
+            if(seenBlock != null && !transparents.contains(seenBlock.getType()) && e.getFrom().distance(seenBlock.getLocation()) > e.getTo().distance(seenBlock.getLocation()))
                 e.setCancelled(true);
         }
     }
