@@ -87,13 +87,19 @@ class ChecksTest {
     }
 
     @Test
-    void liquidWalkFlagsTheEleventhLevelMoveOnWater() throws Exception {
+    void liquidWalkFlagsTheEleventhLevelMoveOnWaterAndTheThirtyFirstInARow() throws Exception {
         StandIn standIn = bob();
         for (int x = -3; x < 3; x++)
             for (int z = -3; z < 3; z++)
                 standIn.take("block " + x + " 63 " + z + " WATER");
         showsNo(standIn.take(times(10, STAY)), "failed movement.liquid.freeze");
         shows(standIn.take(STAY), "failed movement.liquid.freeze");
+        // A move into the water breaks the run; then up and down on it, under a block that keeps
+        // AirJump quiet, in bursts slow enough for MorePackets.
+        String bobbing = times(10, "move Bob 0.5 64.1 0.5\nmove Bob 0.5 64 0.5");
+        showsNo(standIn.take("wait 1100", "move Bob 0.5 63.5 0.5", "block 0 66 0 STONE", bobbing, "wait 1100"),
+                "failed block.liquid.solid");
+        shows(standIn.take(bobbing), "failed block.liquid.solid");
     }
 
     @Test

@@ -54,6 +54,8 @@ public class LiquidWalk implements Listener {
 					|| playerFeetLoc.getBlock().getType() == Material.STATIONARY_LAVA) {
 				liquidBlock = true;
 			}
+			// Only an unbroken run of moves standing on the liquid counts.
+			if(!liquidBlock || playerLoc.getBlock().getType() != Material.AIR) movementBuffer2 = 0;
 			boolean inWater = true;
 			// Offsets -3 to 2 cover a 6x6 area one block down; any solid block in it clears
 			// inWater.
@@ -66,8 +68,7 @@ public class LiquidWalk implements Listener {
 				if(playerLoc.getBlock().getType() == Material.AIR) {
 					if(liquidBlock) {
 						movementBuffer2++;
-						// movementBuffer2 is never reset here, so after 30 such moves every later
-						// one flags.
+						// From the 31st such move in a row, each one flags.
 						if(movementBuffer2 > 30) {
 							playerProfile.flag("block.liquid.solid", 1);
 						}
