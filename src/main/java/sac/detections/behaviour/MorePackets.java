@@ -127,7 +127,7 @@ public class MorePackets implements Listener {
 	
 	@EventHandler
 	public void entityRegenEvent(EntityRegainHealthEvent e) {
-		if(e.getEntity().getName().equals(playerName)) {
+		if(e.getEntity() instanceof Player && e.getEntity().getName().equals(playerName)) {
 			
 			//Update player reference
 			player = (Player)e.getEntity();
@@ -161,7 +161,7 @@ public class MorePackets implements Listener {
 	
 	@EventHandler
 	public void entityBowEvent(EntityShootBowEvent e) {
-		if(e.getEntity().getName().equals(playerName)) {
+		if(e.getEntity() instanceof Player && e.getEntity().getName().equals(playerName)) {
 			
 			//Update player reference
 			player = (Player)e.getEntity();

@@ -115,7 +115,7 @@ public class SkippedAnimation implements Listener {
 	
 	@EventHandler
 	public void entityDamageEvent(EntityDamageByEntityEvent e) {
-		if(e.getDamager().getName().equals(playerName)) {
+		if(e.getDamager() instanceof Player && e.getDamager().getName().equals(playerName)) {
 			
 			player = (Player) e.getDamager();
 			

@@ -56,7 +56,7 @@ public class SolidWeb implements Listener {
 	
 	@EventHandler
 	public void entityDamageEvent(EntityDamageByEntityEvent e) {
-		if(e.getEntity().getName().equals(playerName)) {
+		if(e.getEntity() instanceof Player && e.getEntity().getName().equals(playerName)) {
 			player = (Player) e.getEntity();
 			// Damage from an entity exempts the next 30 moves, counted down in playerMoveEvent.
 			damageBuffer = 30;

@@ -33,7 +33,7 @@ public class Criticals implements Listener {
 	
 	@EventHandler 
 	public void entityDamageEvent(EntityDamageByEntityEvent e) {
-		if (e.getDamager().getName().equals(playerName)) {
+		if (e.getDamager() instanceof Player && e.getDamager().getName().equals(playerName)) {
 			player = (Player) e.getDamager();
 			
 			// Hit while airborne, last move level or downward (from Y at least to Y), and the

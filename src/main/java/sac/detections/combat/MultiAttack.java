@@ -40,7 +40,7 @@ public class MultiAttack implements Listener {
 	
 	@EventHandler 
 	public void entityDamageEvent(EntityDamageByEntityEvent e) {
-		if (e.getDamager().getName().equals(playerName)) {
+		if (e.getDamager() instanceof Player && e.getDamager().getName().equals(playerName)) {
 			player = (Player) e.getDamager();
 			
 			// A second damage event inside one window flags, whatever the target.

@@ -36,7 +36,7 @@ public class Reach implements Listener {
 	
 	@EventHandler 
 	public void entityDamageEvent(EntityDamageByEntityEvent e) {
-		if (e.getDamager().getName().equals(playerName)) {
+		if (e.getDamager() instanceof Player && e.getDamager().getName().equals(playerName)) {
 			player = (Player) e.getDamager();
 			
 			timer = 0;

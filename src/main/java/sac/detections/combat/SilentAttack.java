@@ -32,7 +32,7 @@ public class SilentAttack implements Listener {
 	
 	@EventHandler 
 	public void entityDamageEvent(EntityDamageByEntityEvent e) {
-		if (e.getDamager().getName().equals(playerName)) {
+		if (e.getDamager() instanceof Player && e.getDamager().getName().equals(playerName)) {
 			player = (Player) e.getDamager();
 			
 			// Sight passes through air and long grass only, up to 5 blocks.

@@ -58,7 +58,7 @@ public class SelfHarm implements Listener {
 
 	@EventHandler
 	public void entityDamageEvent(EntityDamageEvent e) {
-		if (e.getEntity().getName().equals(playerName)) {
+		if (e.getEntity() instanceof Player && e.getEntity().getName().equals(playerName)) {
 			// Fall damage right after a level move, outside teleport grace, flags with 31.
 			if (e.getCause() == EntityDamageEvent.DamageCause.FALL && notJumped) {
 				player = (Player) e.getEntity();
