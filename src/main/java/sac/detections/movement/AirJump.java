@@ -47,14 +47,14 @@ public class AirJump implements Listener {
 				return;
 			}
 
+			if (player.getLocation().getBlock().getType() == Material.WATER_LILY) {
+				lilyBuffer = 30;
+			}
+
 			// Only moves with both feet and eye blocks in air are examined.
 			if (player.getLocation().getBlock().getType() != Material.AIR
 					|| player.getEyeLocation().getBlock().getType() != Material.AIR) {
 				return;
-			}
-			
-			if (player.getLocation().getBlock().getType() == Material.WATER_LILY) {
-				lilyBuffer = 30;
 			}
 			
 			if (lilyBuffer > 0) {
