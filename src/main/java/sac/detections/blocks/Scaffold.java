@@ -43,6 +43,7 @@ public class Scaffold implements Listener {
 			if(lastBlockLoc != null && isOnScaffold()
 					&& player.getGameMode() != GameMode.CREATIVE
 					&& !main.isInAir(player, player.getLocation())
+					&& e.getBlock().getLocation().getWorld() == lastBlockLoc.getWorld()
 					&& e.getBlock().getLocation().distance(lastBlockLoc) <= 2
 					&& lastVel > 0.2F) {
 				playerProfile.flag("block.scaffold.automate", 1);
