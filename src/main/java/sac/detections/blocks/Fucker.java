@@ -53,7 +53,7 @@ public class Fucker implements Listener {
 					}
 				}
 				
-				if(block.getType().isTransparent() && !block.getType().toString().contains("glass")) {
+				if(block.getType().isTransparent() && !block.getType().toString().contains("GLASS")) {
 					// When the last sight block is transparent and not glass, the method returns
 					// early and the break is never cancelled.
 					if (index >= losBlocks.size() - 1) return;
