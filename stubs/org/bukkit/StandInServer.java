@@ -62,10 +62,7 @@ public class StandInServer {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line = in.readLine(); line != null && !line.trim().equals("stop"); line = in.readLine())
             standIn.take(line);
-        standIn.server.getScheduler().callOnServerThread(() -> {
-            standIn.plugin.onDisable();
-            return null;
-        });
+        standIn.server.getScheduler().runOnServerThread(standIn.plugin::onDisable);
         // The server thread itself runs until the process ends.
         System.exit(0);
     }
@@ -80,10 +77,7 @@ public class StandInServer {
         commands = (Map<String, Map<String, Object>>) description.get("commands");
         plugin = (JavaPlugin) Class.forName((String) description.get("main")).newInstance();
         plugin.setDataFolder(new File(folder, "plugins/" + description.get("name")));
-        server.getScheduler().callOnServerThread(() -> {
-            plugin.onEnable();
-            return null;
-        });
+        server.getScheduler().runOnServerThread(plugin::onEnable);
         return plugin;
     }
 
@@ -97,13 +91,13 @@ public class StandInServer {
             if (w[0].equals("wait"))
                 Thread.sleep(Long.parseLong(w[1]));
             else
-                server.getScheduler().callOnServerThread(() -> play(line, w));
+                server.getScheduler().runOnServerThread(() -> play(line, w));
         } catch (Exception e) {
             server.log("cannot take '" + line.trim() + "': " + e);
         }
     }
 
-    private Void play(String line, String[] w) throws Exception {
+    private void play(String line, String[] w) {
         switch (w[0]) {
             case "join": join(w[1]); break;
             case "op": player(w[1]).setOp(true); break;
@@ -131,7 +125,6 @@ public class StandInServer {
             case "kill": kill(EntityType.valueOf(w[1])); break;
             default: throw new IllegalArgumentException("unknown word " + w[0]);
         }
-        return null;
     }
 
     private void join(String name) {

@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -49,9 +48,9 @@ public class BukkitScheduler {
     }
 
     /** The stand-in server's part: does the work on the server thread and waits for it. */
-    public <T> T callOnServerThread(Callable<T> work) throws Exception {
+    public void runOnServerThread(Runnable work) throws Exception {
         try {
-            return thread.submit(work).get();
+            thread.submit(work).get();
         } catch (ExecutionException e) {
             throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
         }
