@@ -86,7 +86,7 @@ public class SkippedAnimation implements Listener {
 	}
 	
 	@EventHandler
-	public void playerInteractEvent(PlayerAnimationEvent e) {
+	public void playerAnimationEvent(PlayerAnimationEvent e) {
 		if(e.getPlayer().getName().equals(playerName)) {
 			
 			player = e.getPlayer();
