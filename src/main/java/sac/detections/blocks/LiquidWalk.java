@@ -21,7 +21,7 @@ public class LiquidWalk implements Listener {
 	Player player;
 	Flag playerProfile;
 	String playerName;
-	int movementBuffer = 0, movementBuffer2 = 0, liliBuffer = 0;
+	int movementBuffer = 0, surfaceBuffer = 0, liliBuffer = 0;
 	
 	public LiquidWalk(Main main, Player player, Flag playerProfile) {
 		main.getServer().getPluginManager().registerEvents(this, main);
@@ -55,7 +55,7 @@ public class LiquidWalk implements Listener {
 				liquidBlock = true;
 			}
 			// Only an unbroken run of moves standing on the liquid counts.
-			if(!liquidBlock || playerLoc.getBlock().getType() != Material.AIR) movementBuffer2 = 0;
+			if(!liquidBlock || playerLoc.getBlock().getType() != Material.AIR) surfaceBuffer = 0;
 			boolean inWater = true;
 			// Offsets -3 to 2 cover a 6x6 area one block down; any solid block in it clears
 			// inWater.
@@ -67,9 +67,9 @@ public class LiquidWalk implements Listener {
 			if(inWater) {
 				if(playerLoc.getBlock().getType() == Material.AIR) {
 					if(liquidBlock) {
-						movementBuffer2++;
+						surfaceBuffer++;
 						// From the 31st such move in a row, each one flags.
-						if(movementBuffer2 > 30) {
+						if(surfaceBuffer > 30) {
 							playerProfile.flag("block.liquid.solid", 1);
 						}
 					}
