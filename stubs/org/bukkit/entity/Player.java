@@ -128,11 +128,6 @@ public class Player extends Entity implements CommandSender {
         return teleport(entity.getLocation());
     }
 
-    /** With null, only AIR is looked through. */
-    public List<Block> getLineOfSight(HashSet<Byte> transparent, int maxDistance) {
-        return getLineOfSight(Collections.singleton(Material.AIR), maxDistance);
-    }
-
     /**
      * The blocks passed from the eye along the direction faced, in order, up to maxDistance and
      * ending at the first one that is not transparent.

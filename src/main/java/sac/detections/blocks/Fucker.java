@@ -44,7 +44,7 @@ public class Fucker implements Listener {
 			canSeeBlock = false;
 			Set<Material> transparents = new HashSet<Material>();
 			transparents.add(Material.AIR);
-			List<Block> losBlocks = player.getLineOfSight((HashSet<Byte>) null, 5);
+			List<Block> losBlocks = player.getLineOfSight(transparents, 5);
 			int index = 0;
 			for(Block block : losBlocks) {
 				if(block.getLocation().distance(e.getBlock().getLocation()) <= 1) {
