@@ -274,20 +274,12 @@ public class Main extends JavaPlugin{
                                         }
                             }
                             if(playerProfile.player.getName().equals(args[0])){
-                                // Both branches do the same, so every profile with the target's
-                                // name gets the report.
-                                if(!targetFound){
-                                    playerProfile.reports++;
-                                    playerProfile.lastReport = "" + args[1];
-                                    playerProfile.lastReporter = player;
-                                    playerProfile.reporters.add(player.getName());
-                                    targetFound = true;
-                                }else{
-                                    playerProfile.reports++;
-                                    playerProfile.lastReport = "" + args[1];
-                                    playerProfile.lastReporter = player;
-                                    playerProfile.reporters.add(player.getName());
-                                }
+                                // Every profile with the target's name gets the report.
+                                playerProfile.reports++;
+                                playerProfile.lastReport = "" + args[1];
+                                playerProfile.lastReporter = player;
+                                playerProfile.reporters.add(player.getName());
+                                targetFound = true;
                                 
                             }
                         }
