@@ -269,14 +269,14 @@ public class Main extends JavaPlugin{
                                         // when the refusal happens.
                                         playerProfile.reportedPlayers += 1;
                                         if(playerProfile.reportedPlayers > 3){
-                                            msgPlayerOverReportSystem(player, "" + ChatColor.RED + "You may only report a limited amount of players");
+                                            msgPlayerOverReportSystem(player, ChatColor.RED + "You may only report a limited amount of players");
                                             return true;
                                         }
                             }
                             if(playerProfile.player.getName().equals(args[0])){
                                 // Every profile with the target's name gets the report.
                                 playerProfile.reports++;
-                                playerProfile.lastReport = "" + args[1];
+                                playerProfile.lastReport = args[1];
                                 playerProfile.lastReporter = player;
                                 playerProfile.reporters.add(player.getName());
                                 targetFound = true;
@@ -374,7 +374,7 @@ public class Main extends JavaPlugin{
                 String banMsg = ChatColor.RED + "" + ChatColor.BOLD + "You have been banned from this server!" + ChatColor.RED + "\n" + "This ban is permanent, it will not be removed";
                 // A null expiry makes the name ban permanent, and it applies even if the player is
                 // offline.
-                Bukkit.getServer().getBanList(BanList.Type.NAME).addBan(playerName, "" + '\n' + banMsg, null, "SAC");
+                Bukkit.getServer().getBanList(BanList.Type.NAME).addBan(playerName, "\n" + banMsg, null, "SAC");
                 for(Player p : Bukkit.getServer().getOnlinePlayers()){
                     if(p.getName().equals(playerName)){
 
